@@ -1,0 +1,73 @@
+package exam.mcq.it.itmcq.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.QuestionServer;
+import com.sun.net.httpserver.HttpServer;
+import exam.mcq.it.itmcq.R;
+import exam.mcq.it.itmcq.app.AppConfig;
+import java.io.IOException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start (see README): serves a data file (-Ddata=FILE, else the shipped one) through the backend
+ * stand-in on 127.0.0.1, launches the manifest's launcher activity under Robolectric and prints the
+ * rows that it shows. Not named like a test, so the test command leaves it out; the tests use its
+ * helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        HttpServer server = startBackend(System.getProperty("data", "stubs/backend/questions.tsv"));
+        try {
+            RecyclerView list = (RecyclerView) launch().findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Starts the backend stand-in with the data file and points the app's settings at it. */
+    static HttpServer startBackend(String dataFile) throws IOException {
+        HttpServer server = QuestionServer.start(dataFile);
+        String ipUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        AppConfig.URL_LANGUAGE_LIST = ipUrl + "itmcq/mcq_getLanguageList.php";
+        AppConfig.URL_QUESTION = ipUrl + "itmcq/mcq_getQuestionList.php?lid=";
+        return server;
+    }
+
+    /** Launches the activity that the manifest names the launcher, and waits for its list. */
+    static MainActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("exam.mcq.it.itmcq");
+        Class<? extends Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        waitFor(main.mTask1);
+        return main;
+    }
+
+    /** Runs the main looper until the load task has finished, onPostExecute included. */
+    static void waitFor(AsyncTask<?, ?, ?> task) throws InterruptedException {
+        for (int i = 0; i < 1000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
