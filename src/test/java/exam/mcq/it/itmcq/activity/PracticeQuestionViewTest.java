@@ -1,0 +1,90 @@
+package exam.mcq.it.itmcq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.sun.net.httpserver.HttpServer;
+import exam.mcq.it.itmcq.R;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeQuestionViewTest {
+    HttpServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StartApp.startBackend(MainActivityTest.DATA);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop(0);
+    }
+
+    static PracticeQuestionView open(Intent intent) throws Exception {
+        PracticeQuestionView view = Robolectric.buildActivity(PracticeQuestionView.class, intent).setup().get();
+        StartApp.waitFor(view.mTask1);
+        return view;
+    }
+
+    static PracticeQuestionView studyJava() throws Exception {
+        return open(MainActivityTest.click(StartApp.launch(), 0, R.id.btnStudy));
+    }
+
+    @Test
+    public void studyShowsTheQuestionsKeepsChoicesShowsTheAnswerAndEndsWithTheTime() throws Exception {
+        PracticeQuestionView view = studyJava();
+        assertEquals("Java : 1 / 3", view.txtQuestionNo.getText().toString());
+        assertEquals("Which keyword makes a subclass?", view.txtQuestion.getText().toString());
+        assertEquals("extends", view.op2.getText().toString());
+
+        view.op3.performClick();
+        view.btnNext.performClick();
+        assertEquals("Java : 2 / 3", view.txtQuestionNo.getText().toString());
+        assertEquals(-1, view.rdoGroup.getCheckedRadioButtonId());
+        view.btnPrevious.performClick();
+        assertTrue(view.op3.isChecked());
+
+        view.btnFinish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Answer: extends", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void nextStopsAtTheLastQuestionAndPreviousAtTheFirst() throws Exception {
+        PracticeQuestionView view = studyJava();
+        view.btnPrevious.performClick();
+        assertEquals("Java : 1 / 3", view.txtQuestionNo.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            view.btnNext.performClick();
+        }
+        assertEquals("Java : 3 / 3", view.txtQuestionNo.getText().toString());
+        assertEquals("Which method starts a program?", view.txtQuestion.getText().toString());
+    }
+
+    @Test
+    public void noAnswerFromTheBackendShowsNoQuestionAndReturnsToTheList() throws Exception {
+        server.stop(0);
+        PracticeQuestionView view = open(new Intent().putExtra("lid", "1").putExtra("TNAME", "Java"));
+        view.btnNext.performClick();
+        view.btnFinish.performClick();
+        assertEquals("", view.txtQuestion.getText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+    }
+}
