@@ -9,33 +9,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import exam.mcq.it.itmcq.R;
 import exam.mcq.it.itmcq.adapter.MyRecyclerViewAdapter;
 import exam.mcq.it.itmcq.app.AppConfig;
 import exam.mcq.it.itmcq.helper.ServiceHandler;
 import exam.mcq.it.itmcq.model.Language;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String DATA = "src/test/resources/questions.tsv";
-    HttpServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StartApp.startBackend(DATA);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop(0);
-    }
+    @Rule
+    public StartApp.Backend backend = new StartApp.Backend();
 
     static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.title)).getText().toString();
@@ -79,7 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void noAnswerFromTheBackendLeavesTheListEmpty() throws Exception {
-        server.stop(0);
+        backend.server.stop(0);
         assertNull(new ServiceHandler().makeServiceCall(AppConfig.URL_LANGUAGE_LIST, 1));
         assertEquals(0, StartApp.launch().mRecyclerView.getChildCount());
     }

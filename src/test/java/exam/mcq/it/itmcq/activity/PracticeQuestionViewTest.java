@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 
-import com.sun.net.httpserver.HttpServer;
 import exam.mcq.it.itmcq.R;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeQuestionViewTest {
-    HttpServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StartApp.startBackend(MainActivityTest.DATA);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop(0);
-    }
+    @Rule
+    public StartApp.Backend backend = new StartApp.Backend();
 
     static PracticeQuestionView open(Intent intent) throws Exception {
         PracticeQuestionView view = Robolectric.buildActivity(PracticeQuestionView.class, intent).setup().get();
@@ -80,7 +69,7 @@ public class PracticeQuestionViewTest {
 
     @Test
     public void noAnswerFromTheBackendShowsNoQuestionAndReturnsToTheList() throws Exception {
-        server.stop(0);
+        backend.server.stop(0);
         PracticeQuestionView view = open(new Intent().putExtra("lid", "1").putExtra("TNAME", "Java"));
         view.btnNext.performClick();
         view.btnFinish.performClick();

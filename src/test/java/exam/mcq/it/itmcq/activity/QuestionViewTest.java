@@ -10,11 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import exam.mcq.it.itmcq.R;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionViewTest {
-    HttpServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StartApp.startBackend(MainActivityTest.DATA);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop(0);
-    }
+    @Rule
+    public StartApp.Backend backend = new StartApp.Backend();
 
     static QuestionView quizJava() throws Exception {
         Intent intent = MainActivityTest.click(StartApp.launch(), 0, R.id.btnQuiz);

@@ -15,6 +15,7 @@ import exam.mcq.it.itmcq.R;
 import exam.mcq.it.itmcq.app.AppConfig;
 import java.io.IOException;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,21 @@ public class StartApp {
                 System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText());
             }
         } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The tests' backend: serves their own data file for the length of each test. */
+    public static class Backend extends ExternalResource {
+        HttpServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startBackend("src/test/resources/questions.tsv");
+        }
+
+        @Override
+        protected void after() {
             server.stop(0);
         }
     }
