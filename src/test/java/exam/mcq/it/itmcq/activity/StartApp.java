@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.QuestionServer;
 import com.sun.net.httpserver.HttpServer;
 import exam.mcq.it.itmcq.R;
+import exam.mcq.it.itmcq.adapter.MyRecyclerViewAdapter;
 import exam.mcq.it.itmcq.app.AppConfig;
 import java.io.IOException;
 import org.junit.Test;
@@ -35,8 +36,12 @@ public class StartApp {
         HttpServer server = startBackend(System.getProperty("data", "stubs/backend/questions.tsv"));
         try {
             RecyclerView list = (RecyclerView) launch().findViewById(R.id.recyclerView);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText());
+            MyRecyclerViewAdapter adapter = (MyRecyclerViewAdapter) list.getAdapter();
+            // Each row as the adapter binds it, also those below the screen's edge.
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                MyRecyclerViewAdapter.DataObjectHolder row = adapter.createViewHolder(list, 0);
+                adapter.bindViewHolder(row, i);
+                System.out.println(((TextView) row.itemView.findViewById(R.id.title)).getText());
             }
         } finally {
             server.stop(0);
