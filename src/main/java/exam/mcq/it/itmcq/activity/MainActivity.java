@@ -44,6 +44,14 @@ public class MainActivity extends AppCompatActivity {
         mTask1.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed or turned screen leaves no load or progress window running.
+        mTask1.cancel(true);
+        pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches and parses the language list off the main thread; the list is shown in
      * onPostExecute.

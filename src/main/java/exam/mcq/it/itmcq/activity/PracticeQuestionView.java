@@ -113,6 +113,17 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        // A closed or turned screen leaves no load, progress window or countdown running.
+        mTask1.cancel(true);
+        pDialog.dismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_question_view, menu);
@@ -283,8 +294,8 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
             } else if (answer == 4) {
                 ans = "Answer: "+map1.get("op"+answer);
             }
-            // Passing the text through the constructor means a fragment rebuilt by the framework
-            // through the no-argument constructor has no message.
+            // The constructor also puts the text in the arguments, which a fragment rebuilt by the
+            // framework through the no-argument constructor gets back.
             DialogFragment dialogFrag = new AlertDFragmentAnswer(this,ans);
             dialogFrag.show(fm, "Alert Dialog Fragment");
         }
@@ -322,7 +333,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
 
         /**
          * Public no-argument constructor, required for the framework to re-create the fragment; c
-         * and ans stay unset on that path.
+         * stays unset on that path, and the message comes from the arguments.
          */
         public AlertDFragmentAnswer() {
         }
@@ -332,12 +343,15 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
             super();
             c = a;
             this.ans = ans;
+            Bundle args = new Bundle();
+            args.putString("ans", ans);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                    .setMessage(ans)
+                    .setMessage(getArguments().getString("ans"))
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -133,6 +133,17 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        // A closed or turned screen leaves no load, progress window or countdown running.
+        mTask1.cancel(true);
+        pDialog.dismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_question_view, menu);
@@ -324,8 +335,9 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
         }
         // Example: 10 questions, 7 attempted, 5 right gives wrong 2 and skip 3.
         wrong = attempt - right;
-        // totalQuestion is the last index, so the question count is one more
-        if (((right * 100) / (totalQuestion + 1)) > 35) {
+        // totalQuestion is the last index, so the question count is one more; with no questions
+        // it is -1 and the status is Fail.
+        if (totalQuestion >= 0 && ((right * 100) / (totalQuestion + 1)) > 35) {
             status = "Pass";
         } else {
             status = "Fail";
@@ -449,8 +461,8 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
     public static class AlertDFragment extends DialogFragment {
 
         /**
-         * Confirms quitting. OK finishes the given activity without scoring; Cancel only closes
-         * the dialog.
+         * Confirms quitting. OK finishes the activity that shows it without scoring, also one
+         * re-created with the dialog; Cancel only closes the dialog.
          */
         public Activity activity;
 
@@ -475,7 +487,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
-                                    activity.finish();
+                                    getActivity().finish();
                                 }
                             })
                     .setNegativeButton("Cancel",

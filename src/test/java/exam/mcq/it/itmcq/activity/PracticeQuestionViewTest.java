@@ -1,6 +1,8 @@
 package exam.mcq.it.itmcq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,20 +17,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeQuestionViewTest {
     @Rule
     public StartApp.Backend backend = new StartApp.Backend();
 
-    static PracticeQuestionView open(Intent intent) throws Exception {
-        PracticeQuestionView view = Robolectric.buildActivity(PracticeQuestionView.class, intent).setup().get();
-        StartApp.waitFor(view.mTask1);
-        return view;
+    ActivityController<PracticeQuestionView> screen;
+
+    PracticeQuestionView open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(PracticeQuestionView.class, intent).setup();
+        StartApp.waitFor(screen.get().mTask1);
+        return screen.get();
     }
 
-    static PracticeQuestionView studyJava() throws Exception {
+    PracticeQuestionView studyJava() throws Exception {
         return open(MainActivityTest.click(StartApp.launch(), 0, R.id.btnStudy));
     }
 
@@ -65,6 +73,31 @@ public class PracticeQuestionViewTest {
         }
         assertEquals("Java : 3 / 3", view.txtQuestionNo.getText().toString());
         assertEquals("Which method starts a program?", view.txtQuestion.getText().toString());
+    }
+
+    @Test
+    public void backClosesTheStudyAndItsTimer() throws Exception {
+        PracticeQuestionView view = studyJava();
+        view.onBackPressed();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(view.isFinishing());
+        assertNull(shadowOf(view).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesTheOldScreensDialogAndLoad() throws Exception {
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        screen = Robolectric.buildActivity(PracticeQuestionView.class,
+                new Intent().putExtra("lid", "1").putExtra("TNAME", "Java")).setup();
+        PracticeQuestionView old = screen.get();
+        screen.recreate();
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        loads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(old.countDownTimer);
+        assertEquals("Java : 1 / 3", screen.get().txtQuestionNo.getText().toString());
     }
 
     @Test

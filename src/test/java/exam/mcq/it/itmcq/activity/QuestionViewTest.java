@@ -2,6 +2,7 @@ package exam.mcq.it.itmcq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import exam.mcq.it.itmcq.R;
 import java.time.Duration;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,11 +28,23 @@ public class QuestionViewTest {
     @Rule
     public StartApp.Backend backend = new StartApp.Backend();
 
-    static QuestionView quizJava() throws Exception {
-        Intent intent = MainActivityTest.click(StartApp.launch(), 0, R.id.btnQuiz);
-        QuestionView view = Robolectric.buildActivity(QuestionView.class, intent).setup().get();
-        StartApp.waitFor(view.mTask1);
-        return view;
+    ActivityController<QuestionView> screen;
+
+    QuestionView open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(QuestionView.class, intent).setup();
+        StartApp.waitFor(screen.get().mTask1);
+        return screen.get();
+    }
+
+    QuestionView quizJava() throws Exception {
+        return open(MainActivityTest.click(StartApp.launch(), 0, R.id.btnQuiz));
+    }
+
+    /** The screen is closed as the system closes it after finish(); its timer must start nothing. */
+    void closeAndOutlastTheTimer() {
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
@@ -51,6 +66,7 @@ public class QuestionViewTest {
         assertEquals("1", result.getStringExtra("right"));
         assertEquals("1", result.getStringExtra("wrong"));
         assertTrue(view.isFinishing());
+        closeAndOutlastTheTimer();
     }
 
     @Test
@@ -66,9 +82,14 @@ public class QuestionViewTest {
 
         view.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The screen turns while the dialog shows: both are made anew, and OK still quits.
+        screen.recreate();
+        StartApp.waitFor(screen.get().mTask1);
+        DialogFragment quit = (DialogFragment) screen.get().fm.findFragmentByTag("Alert Dialog Fragment");
+        ((AlertDialog) quit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isFinishing());
+        assertTrue(screen.get().isFinishing());
+        closeAndOutlastTheTimer();
     }
 
     @Test
@@ -76,5 +97,13 @@ public class QuestionViewTest {
         QuestionView view = quizJava();
         view.countDownTimer.onTick(125000);
         assertEquals("2 : 5", view.txtTimer.getText().toString());
+    }
+
+    @Test
+    public void noAnswerFromTheBackendEndsTheTestWithNoQuestions() throws Exception {
+        backend.server.stop(0);
+        QuestionView view = open(new Intent().putExtra("lid", "1").putExtra("TNAME", "Java"));
+        assertEquals("0", shadowOf(view).getNextStartedActivity().getStringExtra("total"));
+        assertTrue(view.isFinishing());
     }
 }
