@@ -79,10 +79,8 @@ public class PracticeQuestionViewTest {
     public void backClosesTheStudyAndItsTimer() throws Exception {
         PracticeQuestionView view = studyJava();
         view.onBackPressed();
-        screen.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertTrue(view.isFinishing());
-        assertNull(shadowOf(view).getNextStartedActivity());
+        StartApp.closeAndOutlastTheTimer(screen);
     }
 
     @Test

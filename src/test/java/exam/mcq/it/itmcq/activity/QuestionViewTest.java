@@ -2,7 +2,6 @@ package exam.mcq.it.itmcq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import exam.mcq.it.itmcq.R;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +38,6 @@ public class QuestionViewTest {
         return open(MainActivityTest.click(StartApp.launch(), 0, R.id.btnQuiz));
     }
 
-    /** The screen is closed as the system closes it after finish(); its timer must start nothing. */
-    void closeAndOutlastTheTimer() {
-        screen.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        assertNull(shadowOf(screen.get()).getNextStartedActivity());
-    }
-
     @Test
     public void finishScoresRightWrongAndSkippedAnswersAndOpensTheResult() throws Exception {
         QuestionView view = quizJava();
@@ -66,7 +57,7 @@ public class QuestionViewTest {
         assertEquals("1", result.getStringExtra("right"));
         assertEquals("1", result.getStringExtra("wrong"));
         assertTrue(view.isFinishing());
-        closeAndOutlastTheTimer();
+        StartApp.closeAndOutlastTheTimer(screen);
     }
 
     @Test
@@ -89,7 +80,7 @@ public class QuestionViewTest {
         ((AlertDialog) quit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
-        closeAndOutlastTheTimer();
+        StartApp.closeAndOutlastTheTimer(screen);
     }
 
     @Test

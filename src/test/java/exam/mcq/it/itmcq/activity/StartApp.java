@@ -1,5 +1,6 @@
 package exam.mcq.it.itmcq.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import exam.mcq.it.itmcq.R;
 import exam.mcq.it.itmcq.adapter.MyRecyclerViewAdapter;
 import exam.mcq.it.itmcq.app.AppConfig;
 import java.io.IOException;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start (see README): serves a data file (-Ddata=FILE, else the shipped one) through the backend
@@ -81,6 +84,13 @@ public class StartApp {
         MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
         waitFor(main.mTask1);
         return main;
+    }
+
+    /** The screen is closed as the system closes it after finish(); its timer must start nothing. */
+    static void closeAndOutlastTheTimer(ActivityController<?> screen) {
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     /** Runs the main looper until the load task has finished, onPostExecute included. */
