@@ -53,7 +53,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
     // JSON Node names
     private static final String TAG_CONTACTS = "Questions";
     static final String KEY_ID = "qid";
-    static final String KEY_txtQuestionTION = "question";
+    static final String KEY_QUESTION = "question";
     static final String KEY_OPTION1="op1";
     static final String KEY_OPTION2="op2";
     static final String KEY_OPTION3="op3";
@@ -208,7 +208,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
             // Both values are shifted by one for display. Index 0 of last index 9 shows as "1 /
             // 10".
             txtQuestionNo.setText(lng + " : " + (questionNo + 1) + " / " + (totalQuestion + 1));
-            txtQuestion.setText(map1.get(KEY_txtQuestionTION));
+            txtQuestion.setText(map1.get(KEY_QUESTION));
             op1.setText(map1.get(KEY_OPTION1));
             op2.setText(map1.get(KEY_OPTION2));
             op3.setText(map1.get(KEY_OPTION3));
@@ -438,7 +438,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
 
                         HashMap<String, String> contact = new HashMap<String, String>();
                         contact.put(KEY_ID, topic.getString(KEY_ID));
-                        contact.put(KEY_txtQuestionTION, topic.getString(KEY_txtQuestionTION));
+                        contact.put(KEY_QUESTION, topic.getString(KEY_QUESTION));
                         contact.put(KEY_OPTION1, topic.getString(KEY_OPTION1));
                         contact.put(KEY_OPTION2, topic.getString(KEY_OPTION2));
                         contact.put(KEY_OPTION3, topic.getString(KEY_OPTION3));

@@ -78,7 +78,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
     ArrayList<HashMap<String, String>> lngtList = new ArrayList<HashMap<String, String>>();
 
     static final String KEY_ID = "qid";
-    static final String KEY_txtQuestionTION = "question";
+    static final String KEY_QUESTION = "question";
     static final String KEY_OPTION1 = "op1";
     static final String KEY_OPTION2 = "op2";
     static final String KEY_OPTION3 = "op3";
@@ -249,7 +249,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
             Log.d("Data", map1.toString());
             getSharedPreferences("shared", MODE_PRIVATE);
             txtQuestionNo.setText(lng + ": " + (questionNo + 1) + " / " + (totalQuestion + 1));
-            txtQuestion.setText(map1.get(KEY_txtQuestionTION));
+            txtQuestion.setText(map1.get(KEY_QUESTION));
             op1.setText(map1.get(KEY_OPTION1));
             op2.setText(map1.get(KEY_OPTION2));
             op3.setText(map1.get(KEY_OPTION3));
@@ -400,7 +400,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
                         JSONObject c = contacts.getJSONObject(i);
 
                         String id = c.getString(KEY_ID);
-                        String qName = c.getString(KEY_txtQuestionTION);
+                        String qName = c.getString(KEY_QUESTION);
                         String op1 = c.getString(KEY_OPTION1);
                         String op2 = c.getString(KEY_OPTION2);
                         String op3 = c.getString(KEY_OPTION3);
@@ -415,7 +415,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
 
                         // adding each child node to HashMap key => value
                         contact.put(KEY_ID, id);
-                        contact.put(KEY_txtQuestionTION, qName);
+                        contact.put(KEY_QUESTION, qName);
                         contact.put(KEY_OPTION1, op1);
                         contact.put(KEY_OPTION2, op2);
                         contact.put(KEY_OPTION3, op3);
