@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Quiz screen that loads all questions for one language in the background, then lets the user step
+ * Study screen that loads all questions for one language in the background, then lets the user step
  * through them against a countdown of one minute per question.
  */
 public class PracticeQuestionView extends AppCompatActivity implements View.OnClickListener {
@@ -51,7 +51,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
      */
     private static String url = AppConfig.URL_QUESTION;
     // JSON Node names
-    private static final String TAG_CONTACTS = "Questions";
+    private static final String TAG_QUESTIONS = "Questions";
     static final String KEY_ID = "qid";
     static final String KEY_QUESTION = "question";
     static final String KEY_OPTION1="op1";
@@ -84,7 +84,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
     int totalQuestion = 0, right = 0, attempt = 0, skip = 0, wrong = 0, totalRecord;
     int lngTID;
     String ans, tName, lng;
-    JSONArray contacts = null;
+    JSONArray questions = null;
     ArrayList<HashMap<String, String>> lngtList = new ArrayList<HashMap<String, String>>();
     FragmentManager fm = getSupportFragmentManager();
     private long startTime = 0;
@@ -429,27 +429,27 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting the questions array
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
-                    Log.d("Json Data1", "" + contacts.length());
-                    totalRecord = contacts.length() - 1;
+                    questions = jsonObj.getJSONArray(TAG_QUESTIONS);
+                    Log.d("Json Data1", "" + questions.length());
+                    totalRecord = questions.length() - 1;
                     // looping through all questions
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject topic = contacts.getJSONObject(i);
+                    for (int i = 0; i < questions.length(); i++) {
+                        JSONObject topic = questions.getJSONObject(i);
 
-                        HashMap<String, String> contact = new HashMap<String, String>();
-                        contact.put(KEY_ID, topic.getString(KEY_ID));
-                        contact.put(KEY_QUESTION, topic.getString(KEY_QUESTION));
-                        contact.put(KEY_OPTION1, topic.getString(KEY_OPTION1));
-                        contact.put(KEY_OPTION2, topic.getString(KEY_OPTION2));
-                        contact.put(KEY_OPTION3, topic.getString(KEY_OPTION3));
-                        contact.put(KEY_OPTION4, topic.getString(KEY_OPTION4));
-                        contact.put(KEY_ANSWER, topic.getString(KEY_ANSWER));
+                        HashMap<String, String> question = new HashMap<String, String>();
+                        question.put(KEY_ID, topic.getString(KEY_ID));
+                        question.put(KEY_QUESTION, topic.getString(KEY_QUESTION));
+                        question.put(KEY_OPTION1, topic.getString(KEY_OPTION1));
+                        question.put(KEY_OPTION2, topic.getString(KEY_OPTION2));
+                        question.put(KEY_OPTION3, topic.getString(KEY_OPTION3));
+                        question.put(KEY_OPTION4, topic.getString(KEY_OPTION4));
+                        question.put(KEY_ANSWER, topic.getString(KEY_ANSWER));
                         // Seed every question as unanswered so later parseInt calls on this key
                         // never see null.
-                        contact.put(KEY_SELECTED_OPTION, "0");
+                        question.put(KEY_SELECTED_OPTION, "0");
 
                         // adding question to question list
-                        questionData.add(contact);
+                        questionData.add(question);
 
                     }
 

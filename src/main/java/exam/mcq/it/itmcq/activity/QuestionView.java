@@ -66,14 +66,14 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
     int questionNo;
     String tName, status, chapterName;
     int totalRecord, lngTID;
-    JSONArray contacts = null;
+    JSONArray questions = null;
     /**
      * This is static, and onCreate overwrites it by appending the test id from the intent.
      */
     private static String url = AppConfig.URL_QUESTION;
 
-    // contacts JSONArray
-    private static final String TAG_CONTACTS = "Questions";
+    // questions JSONArray
+    private static final String TAG_QUESTIONS = "Questions";
 
     ArrayList<HashMap<String, String>> lngtList = new ArrayList<HashMap<String, String>>();
 
@@ -391,13 +391,13 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // getting JSON Array node
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
-                    Log.d("Json Data1", "" + contacts.length());
-                    totalRecord = contacts.length() - 1;
-                    // looping through All Contacts
-                    for (int i = 0; i < contacts.length(); i++) {
+                    questions = jsonObj.getJSONArray(TAG_QUESTIONS);
+                    Log.d("Json Data1", "" + questions.length());
+                    totalRecord = questions.length() - 1;
+                    // looping through all questions
+                    for (int i = 0; i < questions.length(); i++) {
 
-                        JSONObject c = contacts.getJSONObject(i);
+                        JSONObject c = questions.getJSONObject(i);
 
                         String id = c.getString(KEY_ID);
                         String qName = c.getString(KEY_QUESTION);
@@ -410,20 +410,20 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
                         // processResult both parse this value.
                         String sAnswer = "0";
 
-                        // tmp hashmap for single contact
-                        HashMap<String, String> contact = new HashMap<String, String>();
+                        // tmp hashmap for single question
+                        HashMap<String, String> question = new HashMap<String, String>();
 
                         // adding each child node to HashMap key => value
-                        contact.put(KEY_ID, id);
-                        contact.put(KEY_QUESTION, qName);
-                        contact.put(KEY_OPTION1, op1);
-                        contact.put(KEY_OPTION2, op2);
-                        contact.put(KEY_OPTION3, op3);
-                        contact.put(KEY_OPTION4, op4);
-                        contact.put(KEY_ANSWER, answer);
-                        contact.put(KEY_SELECTED_OPTION, sAnswer);
-                        // adding contact to contact list
-                        questionData.add(contact);
+                        question.put(KEY_ID, id);
+                        question.put(KEY_QUESTION, qName);
+                        question.put(KEY_OPTION1, op1);
+                        question.put(KEY_OPTION2, op2);
+                        question.put(KEY_OPTION3, op3);
+                        question.put(KEY_OPTION4, op4);
+                        question.put(KEY_ANSWER, answer);
+                        question.put(KEY_SELECTED_OPTION, sAnswer);
+                        // adding question to question list
+                        questionData.add(question);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
