@@ -328,20 +328,20 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
     }
 
     public static class AlertDFragmentAnswer extends DialogFragment {
-        public Activity c;
+        public Activity activity;
         String ans;
 
         /**
-         * Public no-argument constructor, required for the framework to re-create the fragment; c
-         * stays unset on that path, and the message comes from the arguments.
+         * Public no-argument constructor, required for the framework to re-create the fragment;
+         * activity stays unset on that path, and the message comes from the arguments.
          */
         public AlertDFragmentAnswer() {
         }
 
         @SuppressLint("ValidFragment")
-        public AlertDFragmentAnswer(Activity a, String ans) {
+        public AlertDFragmentAnswer(Activity activity, String ans) {
             super();
-            c = a;
+            this.activity = activity;
             this.ans = ans;
             Bundle args = new Bundle();
             args.putString("ans", ans);
@@ -365,15 +365,15 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
 
 
     public static class AlertDFragment extends DialogFragment {
-        public Activity c;
+        public Activity activity;
 
         public AlertDFragment() {
         }
 
         @SuppressLint("ValidFragment")
-        public AlertDFragment(Activity a) {
+        public AlertDFragment(Activity activity) {
             super();
-            c = a;
+            this.activity = activity;
         }
 
         @Override
@@ -384,7 +384,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Closes the activity that was passed in, not only the dialog.
-                                    c.finish();
+                                    activity.finish();
                                 }
                             }
                     )
