@@ -96,7 +96,7 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice_question_view);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -148,8 +148,6 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Button b = (Button) v;
-        String buttonText = b.getText().toString();
         switch (v.getId()) {
             case R.id.btnPrevious:
                 // Save the current selection before changing the index, because getAnswer writes
@@ -180,17 +178,17 @@ public class PracticeQuestionView extends AppCompatActivity implements View.OnCl
 
     //Bind views and click listeners
     void fillControl() {
-        txtQuestionNo = (TextView) findViewById(R.id.txtQuestionNo);
-        txtQuestion = (TextView) findViewById(R.id.txtQuestion);
-        txtTimer = (TextView) findViewById(R.id.txtTimer);
-        rdoGroup = (RadioGroup) findViewById(R.id.rdoGroup);
-        op1 = (RadioButton) findViewById(R.id.op1);
-        op2 = (RadioButton) findViewById(R.id.op2);
-        op3 = (RadioButton) findViewById(R.id.op3);
-        op4 = (RadioButton) findViewById(R.id.op4);
-        btnPrevious = (Button) findViewById(R.id.btnPrevious);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        txtQuestionNo = findViewById(R.id.txtQuestionNo);
+        txtQuestion = findViewById(R.id.txtQuestion);
+        txtTimer = findViewById(R.id.txtTimer);
+        rdoGroup = findViewById(R.id.rdoGroup);
+        op1 = findViewById(R.id.op1);
+        op2 = findViewById(R.id.op2);
+        op3 = findViewById(R.id.op3);
+        op4 = findViewById(R.id.op4);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        btnNext = findViewById(R.id.btnNext);
+        btnFinish = findViewById(R.id.btnFinish);
         //event
         btnPrevious.setOnClickListener(this);
         btnNext.setOnClickListener(this);

@@ -103,7 +103,7 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_question_view);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -178,9 +178,6 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The cast holds because only the three buttons are registered with this listener.
-        Button b = (Button) v;
-
         switch (v.getId()) {
 
             case R.id.btnPrevious:
@@ -221,17 +218,17 @@ public class QuestionView extends AppCompatActivity implements View.OnClickListe
      * Must run before fillQuestionData and the timer, since both write into these views.
      */
     void fillControl() {
-        txtQuestionNo = (TextView) findViewById(R.id.txtQuestionNo);
-        txtQuestion = (TextView) findViewById(R.id.txtQuestion);
-        txtTimer = (TextView) findViewById(R.id.txtTimer);
-        rdoGroup = (RadioGroup) findViewById(R.id.rdoGroup);
-        op1 = (RadioButton) findViewById(R.id.op1);
-        op2 = (RadioButton) findViewById(R.id.op2);
-        op3 = (RadioButton) findViewById(R.id.op3);
-        op4 = (RadioButton) findViewById(R.id.op4);
-        btnPrevious = (Button) findViewById(R.id.btnPrevious);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        txtQuestionNo = findViewById(R.id.txtQuestionNo);
+        txtQuestion = findViewById(R.id.txtQuestion);
+        txtTimer = findViewById(R.id.txtTimer);
+        rdoGroup = findViewById(R.id.rdoGroup);
+        op1 = findViewById(R.id.op1);
+        op2 = findViewById(R.id.op2);
+        op3 = findViewById(R.id.op3);
+        op4 = findViewById(R.id.op4);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        btnNext = findViewById(R.id.btnNext);
+        btnFinish = findViewById(R.id.btnFinish);
         btnPrevious.setOnClickListener(QuestionView.this);
         btnNext.setOnClickListener(QuestionView.this);
         btnFinish.setOnClickListener(QuestionView.this);

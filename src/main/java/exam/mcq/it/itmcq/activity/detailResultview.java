@@ -24,15 +24,15 @@ public class detailResultview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_resultview);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        txtChapter = (TextView) findViewById(R.id.txtChapter);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        txtAttempt = (TextView) findViewById(R.id.txtAttempt);
-        txtSkip = (TextView) findViewById(R.id.txtSkip);
-        txtRight = (TextView) findViewById(R.id.txtRight);
-        txtWrong = (TextView) findViewById(R.id.txtWrong);
+        txtChapter = findViewById(R.id.txtChapter);
+        txtTotal = findViewById(R.id.txtTotal);
+        txtAttempt = findViewById(R.id.txtAttempt);
+        txtSkip = findViewById(R.id.txtSkip);
+        txtRight = findViewById(R.id.txtRight);
+        txtWrong = findViewById(R.id.txtWrong);
 
         // An extra that was never put comes back null from getStringExtra.
         Intent intent = getIntent();

@@ -39,9 +39,9 @@ public class MyRecyclerViewAdapter  extends RecyclerView.Adapter<MyRecyclerViewA
         public DataObjectHolder(View itemView) {
             super(itemView);
 
-            txtTitle=(TextView)itemView.findViewById(R.id.title);
-            btnStudy=(Button)itemView.findViewById(R.id.btnStudy);
-            btnQuiz=(Button)itemView.findViewById(R.id.btnQuiz);
+            txtTitle=itemView.findViewById(R.id.title);
+            btnStudy=itemView.findViewById(R.id.btnStudy);
+            btnQuiz=itemView.findViewById(R.id.btnQuiz);
 
             itemView.setOnClickListener(this);
 

@@ -38,7 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         HttpServer server = startBackend(System.getProperty("data", "stubs/backend/questions.tsv"));
         try {
-            RecyclerView list = (RecyclerView) launch().findViewById(R.id.recyclerView);
+            RecyclerView list = launch().findViewById(R.id.recyclerView);
             MyRecyclerViewAdapter adapter = (MyRecyclerViewAdapter) list.getAdapter();
             // Each row as the adapter binds it, also those below the screen's edge.
             for (int i = 0; i < adapter.getItemCount(); i++) {
